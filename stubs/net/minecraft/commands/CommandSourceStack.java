@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's CommandSourceStack: who runs a command (a player, or the console) and where replies go.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+
+    /** A source for a player, or for the server console when player is null. */
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public ServerPlayer getPlayer() { return player; }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+        return player;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { reply(message.get()); }
+
+    public void sendFailure(Component message) {
+        reply(message);
+    }
+
+    private void reply(Component message) {
+        if (player != null) player.sendSystemMessage(message);
+        else server.sendSystemMessage(message);
+    }
+}

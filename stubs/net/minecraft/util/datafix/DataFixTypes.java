@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's DataFixTypes: the kind of saved data to upgrade (no upgrades here).
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes { SAVED_DATA_COMMAND_STORAGE }
