@@ -5,12 +5,22 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import net.melrilin.pocketrealms.config.PocketRealmsConfig;
+import net.melrilin.pocketrealms.dimension.PocketDimensions;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 
@@ -45,6 +55,38 @@ public final class TestGame {
         ServerPlayer player = server.getPlayerList().placeNewPlayer(name);
         if (Minecraft.getInstance().player == null) Minecraft.getInstance().player = player;
         return player;
+    }
+
+    public static ServerLevel pocket(MinecraftServer server) { return server.getLevel(PocketDimensions.POCKET_DIMENSION_KEY); }
+
+    /** The player takes a new stack of the item in the main hand. */
+    public static ItemStack hold(ServerPlayer player, ItemLike item) {
+        ItemStack stack = new ItemStack(item);
+        player.hold(stack);
+        return stack;
+    }
+
+    /** The player uses the held item, as a right click in the air. */
+    public static InteractionResult use(ServerPlayer player) {
+        ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
+        return player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND);
+    }
+
+    /** The player uses the held item on a block face. */
+    public static InteractionResult useOn(ServerPlayer player, BlockPos pos, Direction face) {
+        ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
+        return player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(pos.getCenter(), face, pos));
+    }
+
+    /** The texts the player received, in order. */
+    public static List<String> messages(ServerPlayer player) {
+        return player.getMessages().stream().map(m -> m.text().getString()).toList();
+    }
+
+    public static String lastMessage(ServerPlayer player) {
+        List<String> all = messages(player);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     public static void delete(Path dir) {
