@@ -38,7 +38,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 public final class Main {
     private static final String HELP = "actions: join NAME | hold NAME ITEM [NEW_STACK_COUNT] | sneak NAME on|off | move NAME LEVEL X Y Z [FACING]"
-            + " | use NAME | useon NAME X Y Z FACE | break NAME X Y Z | useonplayer NAME TARGET | cmd NAME|console COMMAND"
+            + " | use NAME | useon NAME X Y Z FACE | look NAME X Y Z | break NAME X Y Z | useonplayer NAME TARGET | cmd NAME|console COMMAND"
             + " | complete NAME PARTIAL | click X Y [BUTTON] | drag X Y [BUTTON] | release X Y [BUTTON] | scroll X Y AMOUNT"
             + " | type TEXT | escape | png FILE | creative | config | save | restart";
 
@@ -109,6 +109,7 @@ public final class Main {
                 BlockHitResult hit = new BlockHitResult(pos.getCenter(), Direction.byName(a[5]), pos);
                 result(p.gameMode.useItemOn(p, p.level(), p.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit));
             }
+            case "look" -> System.out.println("  looking at " + player(a[1]).level().getBlockState(pos(a, 2)));
             case "break" -> System.out.println("  broken: " + player(a[1]).gameMode.destroyBlock(pos(a, 2)));
             case "useonplayer" -> result(player(a[1]).interactOn(player(a[2]), InteractionHand.MAIN_HAND));
             case "cmd" -> {

@@ -31,6 +31,11 @@ public class ModItemGroups {
                         pOutput.accept(ModBlocks.SPAWN_MARKER.get());
                         pOutput.accept(ModBlocks.REALM_DOORWAY.get());
                         pOutput.accept(ModItems.REALM_THEME_SELECTOR.get());
+                        pOutput.accept(ModItems.DEFAULT_THEME.get());
+                        pOutput.accept(ModItems.NETHER_THEME.get());
+                        pOutput.accept(ModItems.END_THEME.get());
+                        pOutput.accept(ModItems.OCEAN_THEME.get());
+                        pOutput.accept(ModItems.NATURE_THEME.get());
                         pOutput.accept(ModItems.IRON_UPGRADE.get());
                         pOutput.accept(ModItems.GOLD_UPGRADE.get());
                         pOutput.accept(ModItems.DIAMOND_UPGRADE.get());

@@ -1,6 +1,7 @@
 package net.melrilin.pocketrealms.item;
 
 import net.melrilin.pocketrealms.block.ModBlocks;
+import net.melrilin.pocketrealms.dimension.RealmTheme;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -43,6 +44,28 @@ public class ModItems {
     public static final DeferredItem<RealmThemeSelectorItem> REALM_THEME_SELECTOR =
             ITEMS.registerItem("realm_theme_selector",
                     props -> new RealmThemeSelectorItem(props.stacksTo(1)));
+
+    // ── Theme Items ───────────────────────────────────────────────────────────
+
+    /** Default theme — rethemes the owner's realm; consumed on use. */
+    public static final DeferredItem<RealmThemeItem> DEFAULT_THEME = ITEMS.registerItem("default_theme",
+            props -> new RealmThemeItem(RealmTheme.DEFAULT, props.stacksTo(1)));
+
+    /** Nether theme. */
+    public static final DeferredItem<RealmThemeItem> NETHER_THEME = ITEMS.registerItem("nether_theme",
+            props -> new RealmThemeItem(RealmTheme.NETHER, props.stacksTo(1)));
+
+    /** End theme. */
+    public static final DeferredItem<RealmThemeItem> END_THEME = ITEMS.registerItem("end_theme",
+            props -> new RealmThemeItem(RealmTheme.END, props.stacksTo(1)));
+
+    /** Ocean theme. */
+    public static final DeferredItem<RealmThemeItem> OCEAN_THEME = ITEMS.registerItem("ocean_theme",
+            props -> new RealmThemeItem(RealmTheme.OCEAN, props.stacksTo(1)));
+
+    /** Nature theme. */
+    public static final DeferredItem<RealmThemeItem> NATURE_THEME = ITEMS.registerItem("nature_theme",
+            props -> new RealmThemeItem(RealmTheme.NATURE, props.stacksTo(1)));
 
     // ── Dimension Upgrades ────────────────────────────────────────────────────
 

@@ -83,8 +83,9 @@ public class RealmThemeItem extends Item {
         // Regenerate main room with new theme
         RoomGenerator.generateRoom(
             serverWorld, realm.getRoomPosition(),
-            realm.getTier().getRoomSize(), realm.getTier(),
-            theme, false);
+            realm.getEffectiveRoomSize(), realm.getTier(),
+            theme, realm.getWallDesign(), realm.getFloorDesign(), realm.getCeilingDesign(),
+            realm.getShape(), realm.isLightsEnabled(), false);
 
         // Regenerate any generated sub-rooms with new theme
         for (SubRoomData subRoom : realm.getSubRooms()) {
@@ -93,8 +94,9 @@ public class RealmThemeItem extends Item {
             if (subRoom.isGenerated()) {
                 RoomGenerator.generateRoom(
                     serverWorld, subRoom.getOrigin(),
-                    realm.getTier().getRoomSize(), realm.getTier(),
-                    theme, false);
+                    realm.getEffectiveRoomSize(), realm.getTier(),
+                    theme, realm.getWallDesign(), realm.getFloorDesign(), realm.getCeilingDesign(),
+                    realm.getShape(), realm.isLightsEnabled(), false);
             }
         }
 
