@@ -68,7 +68,7 @@ public final class Main {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                main.run(line.trim().split("\\s+"), line.trim());
+                main.run(line.trim().split("\\s+"), line.stripLeading());
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("? " + e.getMessage() + " -- " + HELP);
             }

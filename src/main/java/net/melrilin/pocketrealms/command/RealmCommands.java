@@ -287,6 +287,11 @@ public class RealmCommands {
         // Read after the teleport, but target was chosen by isFriend, so the caller has an entry.
         FriendPermission tier = target.getFriendPermission(player.getUUID());
         ok(ctx, "Visiting " + name + "'s realm (" + tier.getDisplayName() + ")");
+        if (PocketRealmsConfig.get().notifyOwnerOnFriendVisit) {
+            player.level().getServer().getPlayerList().getPlayerByName(name).sendSystemMessage(Component.literal(
+                    player.getName().getString() + " is visiting your realm as " + tier.getDisplayName()
+            ).withStyle(tier.getColor()));
+        }
         return 1;
     }
 
