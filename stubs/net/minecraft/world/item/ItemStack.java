@@ -23,7 +23,8 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null || count <= 0; }
 
-    public Item getItem() { return item; }
+    /** An empty stack holds no item (the game's air), however it became empty. */
+    public Item getItem() { return isEmpty() ? null : item; }
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
