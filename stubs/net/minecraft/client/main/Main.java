@@ -27,10 +27,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
@@ -47,6 +49,7 @@ public final class Main {
     private final MinecraftServer server;
     private final Map<List<?>, Integer> seen = new IdentityHashMap<>();
     private final Map<ServerPlayer, String> held = new HashMap<>();
+    private final Map<ServerPlayer, Container> opened = new HashMap<>();
     private Screen lastScreen;
 
     private Main(ModContainer mod, MinecraftServer server) {
@@ -156,6 +159,9 @@ public final class Main {
             fresh(p.getTeleports()).forEach(t -> System.out.printf("%steleported to %s %.1f %.1f %.1f%n", who, t.level(),
                     t.position().x(), t.position().y(), t.position().z()));
             fresh(p.getUnhandledPayloads()).forEach(pl -> System.out.println(who + "received payload " + pl.type().id()));
+            if (p.getOpenContainer() != opened.put(p, p.getOpenContainer()) && p.getOpenContainer() instanceof BlockEntity chest) {
+                System.out.println(who + "opened the container at " + xyz(chest.getBlockPos()));
+            }
             String hand = p.getItemInHand(InteractionHand.MAIN_HAND).toString();
             String before = held.put(p, hand);
             if (before != null && !hand.equals(before)) System.out.println(who + "holds " + hand);
