@@ -66,7 +66,7 @@ public class CommandDispatcher<S> {
             if (!(child instanceof ArgumentCommandNode<S, ?> arg) || arg.getCustomSuggestions() == null) continue;
             SuggestionProvider<S> provider = arg.getCustomSuggestions();
             try {
-                out.addAll(provider.getSuggestions(new CommandContext<>(source, args), new SuggestionsBuilder(input, start)).join().getList());
+                out.addAll(provider.getSuggestions(new CommandContext<>(source, args), new SuggestionsBuilder()).join().getList());
             } catch (CommandSyntaxException e) {
                 // a provider that cannot suggest here contributes nothing
             }

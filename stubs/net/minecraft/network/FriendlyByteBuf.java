@@ -56,6 +56,4 @@ public class FriendlyByteBuf {
         readerIndex += length;
         return value;
     }
-
-    public int readableBytes() { return writerIndex - readerIndex; }
 }

@@ -33,7 +33,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.dimension.DimensionType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
@@ -42,7 +41,6 @@ public class MinecraftServer {
 
     private final Path worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final Map<ResourceKey<Level>, DimensionType> dimensionTypes = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final List<Component> consoleMessages = new ArrayList<>();
@@ -55,8 +53,7 @@ public class MinecraftServer {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
             JsonObject dimension = readJson("data/" + id.getNamespace() + "/dimension/" + id.getPath() + ".json");
             Identifier typeId = Identifier.parse(dimension.get("type").getAsString());
-            JsonObject type = readJson("data/" + typeId.getNamespace() + "/dimension_type/" + typeId.getPath() + ".json");
-            dimensionTypes.put(key, new DimensionType(type.get("min_y").getAsInt(), type.get("height").getAsInt()));
+            readJson("data/" + typeId.getNamespace() + "/dimension_type/" + typeId.getPath() + ".json"); // the type must exist
             Path dataDir = worldDir.resolve("dimensions").resolve(id.getNamespace()).resolve(id.getPath()).resolve("data");
             levels.put(key, new ServerLevel(this, key, dataDir));
         }
@@ -69,8 +66,6 @@ public class MinecraftServer {
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
     public Collection<ServerLevel> getAllLevels() { return Collections.unmodifiableCollection(levels.values()); }
-
-    public DimensionType dimensionType(ResourceKey<Level> key) { return dimensionTypes.get(key); }
 
     public PlayerList getPlayerList() { return playerList; }
 

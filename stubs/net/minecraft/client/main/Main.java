@@ -135,7 +135,7 @@ public final class Main {
                 System.out.println("  wrote " + a[1]);
             }
             case "creative" -> BuiltInRegistries.CREATIVE_MODE_TAB.values().forEach(tab ->
-                    System.out.println("  tab " + tab.getDisplayName().getString() + ": " + tab.getDisplayItems()));
+                    System.out.println("  tab " + tab.getDisplayName().getString() + " (icon " + tab.getIconItem().getItem() + "): " + tab.getDisplayItems()));
             case "config" -> minecraft.setScreen(mod.getCustomExtension(IConfigScreenFactory.class)
                     .orElseThrow(() -> new IllegalArgumentException("the mod registers no config screen"))
                     .createScreen(mod, screen));

@@ -25,8 +25,6 @@ public class Item implements ItemLike {
     /** The item form of a block, or null. */
     public static Item byBlock(Block block) { return BY_BLOCK.get(block); }
 
-    public int getDefaultMaxStackSize() { return maxStackSize; }
-
     /** Right click in the air with this item in hand. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 

@@ -10,8 +10,6 @@ public class RegisterEvent extends Event {
 
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
-
     /** The registry being filled, when it is the one asked for, else null. */
     @SuppressWarnings("unchecked")
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {

@@ -21,7 +21,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
@@ -59,8 +58,7 @@ class ModLoadTest {
         ServerLevel pocket = server.getLevel(PocketDimensions.POCKET_DIMENSION_KEY);
         PocketRealmData realm = PocketRealmManager.get(pocket).getOrCreateRealm(UUID.randomUUID(), UUID.randomUUID(), RealmKeyItem.KeyTier.COAL);
         ServerPlayer stranger = TestGame.join(server, "stranger");
-        BreakBlockEvent event = NeoForge.EVENT_BUS.post(new BreakBlockEvent(pocket, realm.getRoomPosition().offset(2, 1, 2),
-                Blocks.STONE_BRICKS.defaultBlockState(), stranger));
+        BreakBlockEvent event = NeoForge.EVENT_BUS.post(new BreakBlockEvent(pocket, realm.getRoomPosition().offset(2, 1, 2), stranger));
         assertTrue(event.isCanceled());
     }
 }

@@ -36,8 +36,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() { return defaultState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-
     /** The state a player places. */
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 

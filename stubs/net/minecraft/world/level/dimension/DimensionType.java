@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's DimensionType: the height range a dimension type file declares.
+// Stand-in for Minecraft's DimensionType: the kind of a dimension, named by its data file.
 package net.minecraft.world.level.dimension;
 
-public record DimensionType(int minY, int height) {
+public final class DimensionType {
+    private DimensionType() {}
 }

@@ -18,8 +18,6 @@ public class StateDefinition<O, S> {
         this.any = any;
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     /** The state with every property at its first value. */
     public S any() { return any; }
 
