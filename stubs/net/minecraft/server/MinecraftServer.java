@@ -113,7 +113,8 @@ public class MinecraftServer {
         return found;
     }
 
-    private static JsonObject readJson(String path) {
+    /** Reads a JSON data file from the classpath; throws when it is missing. */
+    public static JsonObject readJson(String path) {
         try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing data file " + path);
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -85,7 +85,6 @@ public final class Main {
         switch (a[0]) {
             case "join" -> {
                 ServerPlayer p = server.getPlayerList().placeNewPlayer(a[1]);
-                if (minecraft.player == null) minecraft.player = p;
                 System.out.println("  " + p.getName().getString() + " joined" + (minecraft.player == p ? " (local client)" : ""));
             }
             case "hold" -> {
@@ -104,13 +103,13 @@ public final class Main {
             }
             case "use" -> {
                 ServerPlayer p = player(a[1]);
-                result(p.gameMode.useItem(p, p.level(), p.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND));
+                result(p.gameMode.useItem(InteractionHand.MAIN_HAND));
             }
             case "useon" -> {
                 ServerPlayer p = player(a[1]);
                 BlockPos pos = pos(a, 2);
                 BlockHitResult hit = new BlockHitResult(pos.getCenter(), Direction.byName(a[5]), pos);
-                result(p.gameMode.useItemOn(p, p.level(), p.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit));
+                result(p.gameMode.useItemOn(InteractionHand.MAIN_HAND, hit));
             }
             case "look" -> System.out.println("  looking at " + player(a[1]).level().getBlockState(pos(a, 2)));
             case "break" -> System.out.println("  broken: " + player(a[1]).gameMode.destroyBlock(pos(a, 2)));

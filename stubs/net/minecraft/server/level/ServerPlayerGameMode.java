@@ -19,14 +19,17 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    /** Right click in the air with the held item. */
-    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+    /** Right click in the air with the item in that hand. */
+    public InteractionResult useItem(InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
         if (stack.isEmpty()) return InteractionResult.PASS;
-        return stack.getItem().use(level, player, hand);
+        return stack.getItem().use(player.level(), player, hand);
     }
 
     /** Right click on a block face: the event, then the block's own use, then the held item's. */
-    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        Level level = player.level();
+        ItemStack stack = player.getItemInHand(hand);
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(
                 new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit.getDirection()));
         if (event.isCanceled()) return InteractionResult.FAIL;

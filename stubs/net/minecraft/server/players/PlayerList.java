@@ -4,6 +4,7 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -13,12 +14,13 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    /** A player logs in and appears in the overworld at 0 64 0. */
+    /** A player logs in and appears in the overworld at 0 64 0; the first one is the local client's. */
     public ServerPlayer placeNewPlayer(String name) {
         if (getPlayerByName(name) != null) throw new IllegalStateException(name + " is already online");
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
         player.snapTo(server.overworld(), 0.5, 64, 0.5, 0, 0);
         players.add(player);
+        if (Minecraft.getInstance().player == null) Minecraft.getInstance().player = player;
         return player;
     }
 

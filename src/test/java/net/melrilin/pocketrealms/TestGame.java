@@ -52,9 +52,7 @@ public final class TestGame {
 
     /** A player joins; the first one is the local client's. */
     public static ServerPlayer join(MinecraftServer server, String name) {
-        ServerPlayer player = server.getPlayerList().placeNewPlayer(name);
-        if (Minecraft.getInstance().player == null) Minecraft.getInstance().player = player;
-        return player;
+        return server.getPlayerList().placeNewPlayer(name);
     }
 
     public static ServerLevel pocket(MinecraftServer server) { return server.getLevel(PocketDimensions.POCKET_DIMENSION_KEY); }
@@ -68,15 +66,12 @@ public final class TestGame {
 
     /** The player uses the held item, as a right click in the air. */
     public static InteractionResult use(ServerPlayer player) {
-        ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
-        return player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND);
+        return player.gameMode.useItem(InteractionHand.MAIN_HAND);
     }
 
     /** The player uses the held item on a block face. */
     public static InteractionResult useOn(ServerPlayer player, BlockPos pos, Direction face) {
-        ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
-        return player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(pos.getCenter(), face, pos));
+        return player.gameMode.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(pos.getCenter(), face, pos));
     }
 
     /** The texts the player received, in order. */

@@ -3,19 +3,14 @@ package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,24 +23,18 @@ public class LootTable {
     public static LootTable load(ResourceKey<LootTable> key) {
         Identifier id = key.identifier();
         String path = "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json";
-        try (InputStream in = LootTable.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) throw new IllegalStateException("Missing loot table " + path);
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            List<Item> items = new ArrayList<>();
-            for (JsonElement pool : json.getAsJsonArray("pools")) {
-                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
-                    JsonObject e = entry.getAsJsonObject();
-                    if (!"minecraft:item".equals(e.get("type").getAsString())) continue;
-                    Identifier itemId = Identifier.parse(e.get("name").getAsString());
-                    Item item = BuiltInRegistries.ITEM.getValue(itemId);
-                    if (item == null) throw new IllegalStateException("Unknown item " + itemId + " in " + path);
-                    items.add(item);
-                }
+        List<Item> items = new ArrayList<>();
+        for (JsonElement pool : MinecraftServer.readJson(path).getAsJsonArray("pools")) {
+            for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                JsonObject e = entry.getAsJsonObject();
+                if (!"minecraft:item".equals(e.get("type").getAsString())) continue;
+                Identifier itemId = Identifier.parse(e.get("name").getAsString());
+                Item item = BuiltInRegistries.ITEM.getValue(itemId);
+                if (item == null) throw new IllegalStateException("Unknown item " + itemId + " in " + path);
+                items.add(item);
             }
-            return new LootTable(items);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
+        return new LootTable(items);
     }
 
     /** One stack of each item entry (every pool rolls once). */
