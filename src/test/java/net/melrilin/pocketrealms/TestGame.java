@@ -10,7 +10,11 @@ import java.util.stream.Stream;
 
 import net.melrilin.pocketrealms.config.PocketRealmsConfig;
 import net.melrilin.pocketrealms.dimension.PocketDimensions;
+import net.melrilin.pocketrealms.dimension.PocketRealmData;
+import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -72,6 +76,29 @@ public final class TestGame {
     /** The player uses the held item on a block face. */
     public static InteractionResult useOn(ServerPlayer player, BlockPos pos, Direction face) {
         return player.gameMode.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(pos.getCenter(), face, pos));
+    }
+
+    /** The player types a command. */
+    public static void command(ServerPlayer player, String command) {
+        player.getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+    }
+
+    /** The only (or first) realm of the server's pocket dimension. */
+    public static PocketRealmData firstRealm(MinecraftServer server) {
+        return PocketRealmManager.get(pocket(server)).getAllRealms().iterator().next();
+    }
+
+    /** A left click at a point of the client's screen. */
+    public static void click(double x, double y) {
+        Minecraft.getInstance().screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
+    }
+
+    /** A left click on the middle of the client's widget with that label. */
+    public static void press(String label) {
+        List<AbstractWidget> widgets = Minecraft.getInstance().screen.children();
+        AbstractWidget w = widgets.stream().filter(c -> c.getMessage().getString().equals(label)).findFirst()
+                .orElseThrow(() -> new AssertionError(label + " not in " + widgets.stream().map(c -> c.getMessage().getString()).toList()));
+        click(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0);
     }
 
     /** The texts the player received, in order. */

@@ -1,5 +1,7 @@
 package net.melrilin.pocketrealms.block;
 
+import static net.melrilin.pocketrealms.TestGame.command;
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -16,7 +18,6 @@ import org.junit.jupiter.api.Test;
 
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.melrilin.pocketrealms.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -44,8 +45,8 @@ class MarkerBlocksTest {
         bob = join(server, "bob");
         key = hold(alice, ModItems.COAL_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
-        server.getCommands().performPrefixedCommand(alice.createCommandSourceStack(), "/realm friend add bob trusted");
+        realm = firstRealm(server);
+        command(alice, "/realm friend add bob trusted");
         bob.snapTo(pocket, 2.5, 65, 2.5, 0, 0);
     }
 
@@ -74,7 +75,7 @@ class MarkerBlocksTest {
         use(alice);
         assertEquals(new Vec3(3.5, 66.5, 3.5), alice.position());
         bob.snapTo(server.overworld(), 0.5, 64, 0.5, 0, 0);
-        server.getCommands().performPrefixedCommand(bob.createCommandSourceStack(), "/realm visit alice");
+        command(bob, "/realm visit alice");
         assertEquals(new Vec3(3.5, 66.5, 3.5), bob.position());
 
         // Breaking the recorded marker clears the spawn.

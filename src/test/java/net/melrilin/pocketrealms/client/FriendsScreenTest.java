@@ -1,9 +1,10 @@
 package net.melrilin.pocketrealms.client;
 
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
-import static net.melrilin.pocketrealms.TestGame.pocket;
+import static net.melrilin.pocketrealms.TestGame.press;
 import static net.melrilin.pocketrealms.TestGame.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -18,13 +19,10 @@ import org.junit.jupiter.api.Test;
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.config.PocketRealmsConfig;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.melrilin.pocketrealms.friend.FriendPermission;
 import net.melrilin.pocketrealms.item.ModItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -41,17 +39,12 @@ class FriendsScreenTest {
         bob = join(server, "bob");
         hold(alice, ModItems.COAL_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket(server)).getAllRealms().iterator().next();
+        realm = firstRealm(server);
         hold(alice, ModItems.REALM_THEME_SELECTOR.get());
         use(alice);
     }
 
     private static Screen screen() { return Minecraft.getInstance().screen; }
-
-    private static void press(String label) {
-        AbstractWidget w = screen().children().stream().filter(c -> c.getMessage().getString().equals(label)).findFirst().orElseThrow();
-        screen().mouseClicked(new MouseButtonEvent(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0), false);
-    }
 
     private static void add(String name) {
         press("Player name");

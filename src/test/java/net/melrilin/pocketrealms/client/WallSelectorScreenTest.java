@@ -1,5 +1,7 @@
 package net.melrilin.pocketrealms.client;
 
+import static net.melrilin.pocketrealms.TestGame.click;
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -57,7 +59,7 @@ class WallSelectorScreenTest {
         alice = join(server, "alice");
         hold(alice, ModItems.COAL_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        realm = firstRealm(server);
     }
 
     private WallSelectorScreen open() {
@@ -68,7 +70,6 @@ class WallSelectorScreenTest {
 
     private static Screen screen() { return Minecraft.getInstance().screen; }
 
-    private static void click(double x, double y) { screen().mouseClicked(new MouseButtonEvent(x, y, 0), false); }
 
     private static void press(String label) {
         AbstractWidget w = screen().children().stream().filter(c -> c.getMessage().getString().equals(label)).findFirst().orElseThrow();

@@ -1,5 +1,7 @@
 package net.melrilin.pocketrealms.command;
 
+import static net.melrilin.pocketrealms.TestGame.command;
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -47,12 +49,12 @@ class RealmCommandsTest {
         carol = join(server, "carol");
         hold(alice, ModItems.COAL_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        realm = firstRealm(server);
     }
 
     /** The player types a command. */
     private String cmd(ServerPlayer player, String command) {
-        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+        command(player, command);
         return lastMessage(player);
     }
 

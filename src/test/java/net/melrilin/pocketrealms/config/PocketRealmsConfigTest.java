@@ -1,8 +1,11 @@
 package net.melrilin.pocketrealms.config;
 
+import static net.melrilin.pocketrealms.TestGame.command;
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
+import static net.melrilin.pocketrealms.TestGame.press;
 import static net.melrilin.pocketrealms.TestGame.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -22,13 +25,10 @@ import com.google.gson.JsonParser;
 
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.melrilin.pocketrealms.dimension.RealmTheme;
 import net.melrilin.pocketrealms.item.ModItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -55,12 +55,6 @@ class PocketRealmsConfigTest {
 
     private static List<String> labels(Screen screen) {
         return screen.children().stream().map(w -> w.getMessage().getString()).toList();
-    }
-
-    private static void click(Screen screen, String label) {
-        AbstractWidget w = screen.children().stream().filter(c -> c.getMessage().getString().equals(label))
-                .findFirst().orElseThrow(() -> new AssertionError(label + " not in " + labels(screen)));
-        screen.mouseClicked(new MouseButtonEvent(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0), false);
     }
 
     @Test
@@ -101,33 +95,33 @@ class PocketRealmsConfigTest {
         assertEquals(List.of("[ Player Experience ]", "Realm Defaults", "Friends", "True", "True", "False", "True", "True",
                 "Save", "Reset", "Done"), labels(screen));
 
-        click(screen, "False");
-        click(screen, "Realm Defaults");
-        click(screen, "Default");
+        press("False");
+        press("Realm Defaults");
+        press("Default");
         assertTrue(labels(screen).contains("Nether"));
-        click(screen, "Friends");
-        click(screen, "10");
+        press("Friends");
+        press("10");
         assertEquals(List.of("Player Experience", "Realm Defaults", "[ Friends ]", "True", "11", "Save", "Reset", "Done"),
                 labels(screen));
         assertEquals(before, Files.readString(FILE));
 
-        click(screen, "Save");
+        press("Save");
         JsonObject saved = readFile();
         assertTrue(saved.get("showCoordsInChat").getAsBoolean());
         assertEquals("NETHER", saved.get("defaultTheme").getAsString());
         assertEquals(11, saved.get("maxFriendsPerRealm").getAsInt());
         assertTrue(saved.get("showRealmNameOnEntry").getAsBoolean());
 
-        click(screen, "Reset");
+        press("Reset");
         assertTrue(labels(screen).contains("10"));
         assertEquals(11, readFile().get("maxFriendsPerRealm").getAsInt());
-        click(screen, "Save");
+        press("Save");
         saved = readFile();
         assertFalse(saved.get("showCoordsInChat").getAsBoolean());
         assertEquals("DEFAULT", saved.get("defaultTheme").getAsString());
         assertEquals(10, saved.get("maxFriendsPerRealm").getAsInt());
 
-        click(screen, "Done");
+        press("Done");
         assertSame(parent, mc.screen);
     }
 
@@ -141,16 +135,15 @@ class PocketRealmsConfigTest {
         use(alice);
 
         ServerLevel pocket = TestGame.pocket(server);
-        PocketRealmData realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        PocketRealmData realm = firstRealm(server);
         assertEquals(RealmTheme.NETHER, realm.getTheme());
         BlockPos o = realm.getRoomPosition();
         assertEquals(RealmTheme.NETHER.getCornerBlock(), pocket.getBlockState(o.offset(4, 5, 4)));
         assertTrue(pocket.getBlockState(o.offset(2, 4, 2)).isAir());
 
-        var source = alice.createCommandSourceStack();
-        server.getCommands().performPrefixedCommand(source, "/realm friend add bob");
+        command(alice, "/realm friend add bob");
         assertEquals("Added bob as Visitor", lastMessage(alice));
-        server.getCommands().performPrefixedCommand(source, "/realm friend add carol");
+        command(alice, "/realm friend add carol");
         assertEquals("Friend limit reached (1). Remove one first.", lastMessage(alice));
     }
 }

@@ -1,5 +1,7 @@
 package net.melrilin.pocketrealms.dimension;
 
+import static net.melrilin.pocketrealms.TestGame.click;
+import static net.melrilin.pocketrealms.TestGame.command;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -27,8 +29,6 @@ import net.melrilin.pocketrealms.friend.FriendEntry;
 import net.melrilin.pocketrealms.friend.FriendPermission;
 import net.melrilin.pocketrealms.item.ModItems;
 import net.melrilin.pocketrealms.item.RealmKeyItem.KeyTier;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -41,14 +41,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 class PocketRealmManagerTest {
-
-    private static void command(MinecraftServer server, ServerPlayer player, String command) {
-        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
-    }
-
-    private static void click(double x, double y) {
-        Minecraft.getInstance().screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
-    }
 
     @Test
     void aRealmFilledThroughItsJobsComesBackAfterARestart() {
@@ -78,12 +70,12 @@ class PocketRealmManagerTest {
         hold(alice, ModItems.REALM_DOORWAY_ITEM.get());
         useOn(alice, new BlockPos(-1, 64, -1), Direction.UP);
         assertEquals("Doorway created! Right-click to enter Room 2", lastMessage(alice));
-        command(server, alice, "/realm friend add bob trusted");
+        command(alice, "/realm friend add bob trusted");
 
         // Bob visits from inside his own realm; carol's return point is in another mod's dimension.
         hold(bob, ModItems.COAL_KEY.get());
         use(bob);
-        command(server, bob, "/realm visit alice");
+        command(bob, "/realm visit alice");
         PocketRealmManager.get(pocket).setReturnPosition(carol.getUUID(),
                 ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("othermod", "deep")), new BlockPos(-7, 12, 300), 45, -10);
         PocketRealmManager before = PocketRealmManager.get(pocket);
@@ -132,7 +124,7 @@ class PocketRealmManagerTest {
         useOn(alice, new BlockPos(-1, 65, -1), Direction.SOUTH);
         assertEquals("Entered Room 2", lastMessage(alice));
         assertEquals(new Vec3(53.5, 65, 3.5), alice.position());
-        command(server, bob, "/realm visit alice");
+        command(bob, "/realm visit alice");
         assertEquals("Visiting alice's realm (Trusted)", lastMessage(bob));
         hold(carol, ModItems.COAL_KEY.get());
         use(carol);

@@ -1,5 +1,7 @@
 package net.melrilin.pocketrealms.event;
 
+import static net.melrilin.pocketrealms.TestGame.command;
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -15,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.melrilin.pocketrealms.friend.FriendPermission;
 import net.melrilin.pocketrealms.item.ModItems;
 import net.melrilin.pocketrealms.network.ModNetworking;
@@ -46,7 +47,7 @@ class BlockProtectionHandlerTest {
         bob = join(server, "bob");
         hold(alice, ModItems.IRON_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        realm = firstRealm(server);
         bob.snapTo(pocket, 5.5, 65, 5.5, 0, 0);
     }
 
@@ -92,7 +93,7 @@ class BlockProtectionHandlerTest {
         assertEquals(InteractionResult.FAIL, useOn(bob, new BlockPos(5, 65, 4), Direction.NORTH));
         assertEquals("You aren't a friend of this realm.", lastMessage(bob));
 
-        server.getCommands().performPrefixedCommand(alice.createCommandSourceStack(), "/realm friend add bob trusted");
+        command(alice, "/realm friend add bob trusted");
         assertTrue(breaks(bob, 4, 65, 4));
         assertEquals("1 minecraft:gold_block", lastDrop());
         hold(bob, Blocks.GOLD_BLOCK);

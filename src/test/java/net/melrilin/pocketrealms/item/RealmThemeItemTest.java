@@ -1,5 +1,6 @@
 package net.melrilin.pocketrealms.item;
 
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -12,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.melrilin.pocketrealms.dimension.RealmTheme;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -40,7 +40,7 @@ class RealmThemeItemTest {
         hold(alice, ModItems.COAL_KEY.get());
         use(alice);
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        realm = firstRealm(server);
         realm.setWallDesignId("bricks");
         realm.setShapeId("circle");
         alice.setShiftKeyDown(true);

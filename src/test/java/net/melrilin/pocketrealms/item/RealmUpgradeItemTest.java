@@ -1,5 +1,6 @@
 package net.melrilin.pocketrealms.item;
 
+import static net.melrilin.pocketrealms.TestGame.firstRealm;
 import static net.melrilin.pocketrealms.TestGame.hold;
 import static net.melrilin.pocketrealms.TestGame.join;
 import static net.melrilin.pocketrealms.TestGame.lastMessage;
@@ -12,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.melrilin.pocketrealms.TestGame;
 import net.melrilin.pocketrealms.dimension.PocketRealmData;
-import net.melrilin.pocketrealms.dimension.PocketRealmManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -35,7 +35,7 @@ class RealmUpgradeItemTest {
         alice = join(server, "alice");
         hold(alice, ModItems.COAL_KEY.get());
         use(alice);
-        realm = PocketRealmManager.get(pocket).getAllRealms().iterator().next();
+        realm = firstRealm(server);
     }
 
     @Test
