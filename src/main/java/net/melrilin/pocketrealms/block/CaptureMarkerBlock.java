@@ -62,8 +62,9 @@ public class CaptureMarkerBlock extends Block {
         // Remove previous capture marker in this realm
         BlockPos existing = realm.getCaptureMarkerPos();
         // Re-placing at the recorded position (for example after a failed removal) does not
-        // destroy the block that was just placed.
-        if (existing != null && !existing.equals(pos)) {
+        // destroy the block that was just placed, nor does a recorded position that no longer
+        // holds a capture marker.
+        if (existing != null && !existing.equals(pos) && world.getBlockState(existing).is(this)) {
             world.destroyBlock(existing, true, null, 0);
             player.sendSystemMessage(Component.literal("Previous capture marker removed.")
                     .withStyle(ChatFormatting.YELLOW), true);

@@ -54,8 +54,8 @@ public class SpawnMarkerBlock extends Block {
 
         BlockPos existingMarker = realm.getSpawnMarkerPos();
         // The check against pos keeps a re-placement at the stored position from destroying the
-        // new block.
-        if (existingMarker != null && !existingMarker.equals(pos)) {
+        // new block; a stored position that no longer holds a spawn marker is left alone.
+        if (existingMarker != null && !existingMarker.equals(pos) && world.getBlockState(existingMarker).is(this)) {
             world.destroyBlock(existingMarker, true, null, 0);
             player.sendSystemMessage(Component.literal("Previous spawn marker removed.")
                     .withStyle(ChatFormatting.YELLOW), true);

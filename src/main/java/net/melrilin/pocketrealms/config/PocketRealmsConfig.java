@@ -2,6 +2,7 @@ package net.melrilin.pocketrealms.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -93,9 +94,9 @@ public class PocketRealmsConfig {
                 // On first run the defaults are written so the file appears for editing.
                 save();
             }
-        } catch (IOException e) {
-            // The file is not rewritten here, so a file that failed to read stays as it was on
-            // disk.
+        } catch (IOException | JsonParseException e) {
+            // The file is not rewritten here, so a file that failed to read or parse stays as it
+            // was on disk.
             PocketRealms.LOGGER.warn("Failed to load Pocket Realms config, using defaults", e);
             INSTANCE = new PocketRealmsConfig();
         }

@@ -530,6 +530,20 @@ public class PocketRealmData {
             nbt.put("Doorways", doorList);
         }
 
+        // Friends
+        if (!friends.isEmpty()) {
+            ListTag friendList = new ListTag();
+            for (FriendEntry friend : friends.values()) {
+                CompoundTag friendNbt = new CompoundTag();
+                friendNbt.putLong("FriendIdMost", friend.friendId().getMostSignificantBits());
+                friendNbt.putLong("FriendIdLeast", friend.friendId().getLeastSignificantBits());
+                friendNbt.putString("FriendName", friend.friendName());
+                friendNbt.putString("Permission", friend.permission().name());
+                friendList.add(friendNbt);
+            }
+            nbt.put("Friends", friendList);
+        }
+
         return nbt;
     }
 
@@ -614,6 +628,15 @@ public class PocketRealmData {
                 );
                 data.doorwayConnections.put(doorPosLong, new DoorwayConnection(targetRoom, targetOrigin));
             });
+        }
+
+        // Friends
+        ListTag friendList = nbt.getList("Friends").orElse(new ListTag());
+        for (int i = 0; i < friendList.size(); i++) {
+            friendList.getCompound(i).ifPresent(friendNbt -> data.addFriend(
+                    new UUID(friendNbt.getLong("FriendIdMost").orElse(0L), friendNbt.getLong("FriendIdLeast").orElse(0L)),
+                    friendNbt.getString("FriendName").orElse(""),
+                    FriendPermission.fromName(friendNbt.getString("Permission").orElse("VISITOR"))));
         }
 
         return data;

@@ -364,9 +364,8 @@ public class RealmKeyItem extends Item {
         int cx = size / 2;
         int cz = size / 2;
         
-        // Searches square rings; for size 10, radius runs 1 to 3 only, so outer interior tiles are
-        // never tried.
-        for (int radius = 1; radius < size / 2 - 1; radius++) {
+        // Searches square rings out to the walls; for size 10, radius runs 1 to 4.
+        for (int radius = 1; radius < size / 2; radius++) {
             for (int dx = -radius; dx <= radius; dx++) {
                 for (int dz = -radius; dz <= radius; dz++) {
                     // Only check edges of the ring

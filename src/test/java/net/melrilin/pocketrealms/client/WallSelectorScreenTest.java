@@ -186,6 +186,12 @@ class WallSelectorScreenTest {
     }
 
     @Test
+    void theTShapesStemPointsTheWayItsNameSays() {
+        assertEquals(List.of(true, false), List.of(RoomShapes.T_EAST.isInside(0, 0, 12), RoomShapes.T_EAST.isInside(11, 0, 12)));
+        assertEquals(List.of(false, true), List.of(RoomShapes.T_WEST.isInside(0, 0, 12), RoomShapes.T_WEST.isInside(11, 0, 12)));
+    }
+
+    @Test
     void aShapeTileGoesThroughTheWarningWhichRebuildsTheRoomAndMovesThePlayer() {
         pocket.setBlockAndUpdate(new BlockPos(0, 66, 0), Blocks.GOLD_BLOCK.defaultBlockState());
         alice.snapTo(pocket, 0.5, 65, 0.5, 0, 0);

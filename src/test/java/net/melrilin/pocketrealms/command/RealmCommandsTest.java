@@ -98,6 +98,7 @@ class RealmCommandsTest {
         cmd(bob, "/realm visit alice");
         assertEquals(new Vec3(1.5, 66.5, 1.5), bob.position());
         assertEquals(aliceHeard, messages(alice).size());
+        assertEquals(back, PocketRealmManager.get(pocket).getReturnPosition(bob.getUUID()), "visiting from inside keeps the way home");
     }
 
     @Test

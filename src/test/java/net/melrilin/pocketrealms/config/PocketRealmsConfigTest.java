@@ -82,6 +82,10 @@ class PocketRealmsConfigTest {
         assertEquals(10, cfg.maxFriendsPerRealm);
         assertEquals(RealmTheme.DEFAULT, cfg.defaultTheme);
         assertTrue(cfg.showRealmNameOnEntry);
+
+        cfg = loadFrom("{ \"maxFriendsPerRealm\": 5,");
+        assertEquals(10, cfg.maxFriendsPerRealm, "malformed JSON falls back to the defaults");
+        assertEquals("{ \"maxFriendsPerRealm\": 5,", Files.readString(FILE));
     }
 
     @Test

@@ -12,6 +12,8 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 import net.melrilin.pocketrealms.dimension.PocketRealmData.DoorwayConnection;
+import net.melrilin.pocketrealms.friend.FriendEntry;
+import net.melrilin.pocketrealms.friend.FriendPermission;
 import net.melrilin.pocketrealms.item.RealmKeyItem.KeyTier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -41,6 +43,8 @@ class PocketRealmDataTest {
         data.getOrCreateSubRoom(2, data.getSubRoomOrigin(2));
         data.addDoorwayConnection(new BlockPos(-1025, 65, 2047), 1, data.getSubRoomOrigin(1));
         data.addDoorwayConnection(new BlockPos(-969, -60, 2046), 0, data.getRoomPosition());
+        FriendEntry bob = new FriendEntry(UUID.randomUUID(), "bob", FriendPermission.TRUSTED);
+        data.addFriend(bob.friendId(), bob.friendName(), bob.permission());
 
         PocketRealmData back = PocketRealmData.fromNbt(data.toNbt());
         assertEquals(List.of(data.getRealmId(), data.getOwnerId(), KeyTier.GOLD, new BlockPos(-1026, 64, 2046), true),
@@ -53,6 +57,7 @@ class PocketRealmDataTest {
         assertEquals(new BlockPos(-976, 64, 2046), back.getSubRoom(1).getOrigin());
         assertEquals(new DoorwayConnection(1, new BlockPos(-976, 64, 2046)), back.getDoorwayConnection(new BlockPos(-1025, 65, 2047)));
         assertEquals(new DoorwayConnection(0, new BlockPos(-1026, 64, 2046)), back.getDoorwayConnection(new BlockPos(-969, -60, 2046)));
+        assertEquals(List.of(bob), List.copyOf(back.getFriends()));
 
         // Missing keys: the fallbacks each fromNbt names.
         PocketRealmData empty = PocketRealmData.fromNbt(new CompoundTag());

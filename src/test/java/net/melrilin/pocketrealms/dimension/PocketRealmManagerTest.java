@@ -72,7 +72,7 @@ class PocketRealmManagerTest {
         assertEquals("Doorway created! Right-click to enter Room 2", lastMessage(alice));
         command(alice, "/realm friend add bob trusted");
 
-        // Bob visits from inside his own realm; carol's return point is in another mod's dimension.
+        // Bob visits from inside his own realm, keeping the way home; carol's return point is in another mod's dimension.
         hold(bob, ModItems.COAL_KEY.get());
         use(bob);
         command(bob, "/realm visit alice");
@@ -109,13 +109,13 @@ class PocketRealmManagerTest {
         assertEquals(3, realm.getDoorwayConnections().size());
         assertEquals(List.of(new FriendEntry(bob.getUUID(), "bob", FriendPermission.TRUSTED)), List.copyOf(realm.getFriends()));
         assertEquals(new ReturnPosition("minecraft:overworld", 10, 70, -5, 90, 0), after.getReturnPosition(alice.getUUID()));
-        assertEquals(new ReturnPosition("pocketrealms:pocket_dimension", 1026, 65, 2, 0, 0), after.getReturnPosition(bob.getUUID()));
+        assertEquals(new ReturnPosition("minecraft:overworld", 0, 64, 0, 0, 0), after.getReturnPosition(bob.getUUID()));
         assertEquals(new ReturnPosition("othermod:deep", -7, 12, 300, 45, -10), after.getReturnPosition(carol.getUUID()));
 
         // The jobs run on the data read back: each return point, the marker, the doorway, the visit and the next cell.
         use(bob);
-        assertEquals(new Vec3(1026.5, 65.5, 2.5), bob.position());
-        assertEquals(pocket, bob.level());
+        assertEquals(new Vec3(0.5, 64.5, 0.5), bob.position());
+        assertEquals(server.overworld(), bob.level());
         alice.hold(key);
         use(alice);
         assertEquals(new Vec3(10.5, 70.5, -4.5), alice.position());

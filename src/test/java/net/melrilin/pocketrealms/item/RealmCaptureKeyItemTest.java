@@ -85,6 +85,8 @@ class RealmCaptureKeyItemTest {
         assertEquals("You have been dragged into a pocket realm!", lastMessage(bob));
         PocketRealmManager.ReturnPosition back = PocketRealmManager.get(pocket).getReturnPosition(bob.getUUID());
         assertEquals(new PocketRealmManager.ReturnPosition("minecraft:overworld", 20, 70, -4, 0, 0), back);
+        alice.interactOn(bob, InteractionHand.MAIN_HAND);
+        assertEquals(back, PocketRealmManager.get(pocket).getReturnPosition(bob.getUUID()), "a capture inside keeps the way home");
 
         LivingEntity pig = new LivingEntity(UUID.randomUUID(), Component.literal("pig"), server.overworld()) {};
         assertEquals(InteractionResult.SUCCESS, alice.interactOn(pig, InteractionHand.MAIN_HAND));

@@ -114,6 +114,15 @@ class RealmKeyItemTest {
         pocket.setBlockAndUpdate(new BlockPos(5, 65, 5), Blocks.STONE_BRICKS.defaultBlockState());
         use(alice);
         assertEquals(new Vec3(4.5, 65.5, 4.5), alice.position());
+
+        hold(alice, ModItems.COAL_KEY.get());
+        use(alice);
+        use(alice);
+        use(alice);
+        pocket.setBlockAndUpdate(new BlockPos(1026, 65, 2), Blocks.STONE_BRICKS.defaultBlockState());
+        use(alice);
+        assertEquals(new Vec3(1025.5, 65.5, 1.5), alice.position(), "the smallest room has a ring too");
+        assertEquals(Blocks.STONE_BRICKS.defaultBlockState(), pocket.getBlockState(new BlockPos(1026, 65, 2)));
     }
 
     @Test

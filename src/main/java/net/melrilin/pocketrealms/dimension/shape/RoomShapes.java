@@ -223,9 +223,9 @@ public final class RoomShapes {
             int stemHi = stemLo + Math.max(1, size / 3) - 1;
             return switch (rotation) {
                 case 0 -> z < half || (x >= stemLo && x <= stemHi);   // bar on top, stem south
-                case 1 -> x >= half || (z >= stemLo && z <= stemHi);  // bar on right, stem west->east
+                case 1 -> x < half || (z >= stemLo && z <= stemHi);   // bar on left, stem east
                 case 2 -> z >= half || (x >= stemLo && x <= stemHi);  // bar on bottom, stem north
-                case 3 -> x < half || (z >= stemLo && z <= stemHi);   // bar on left, stem east->west
+                case 3 -> x >= half || (z >= stemLo && z <= stemHi);  // bar on right, stem west
                 default -> true;
             };
         }
