@@ -254,13 +254,10 @@ public class RealmCommands {
         if (!target.isGenerated()) { err(ctx, name + "'s realm hasn't been generated yet."); return 0; }
 
         // The return point is stored and marked dirty before the teleport so it holds the caller's
-        // original dimension and position, not the pocket one. A caller already in the pocket
-        // dimension keeps the return point they entered with.
-        if (!player.level().dimension().equals(PocketDimensions.POCKET_DIMENSION_KEY)) {
-            manager.setReturnPosition(player.getUUID(), player.level().dimension(),
-                    player.blockPosition(), player.getYRot(), player.getXRot());
-            manager.setDirty();
-        }
+        // original dimension and position, not the pocket one.
+        manager.setReturnPosition(player.getUUID(), player.level().dimension(),
+                player.blockPosition(), player.getYRot(), player.getXRot());
+        manager.setDirty();
 
         BlockPos roomPos = target.getRoomPosition();
         int size = target.getEffectiveRoomSize();

@@ -557,7 +557,9 @@ public class PocketRealmManager extends SavedData {
      */
     public void setReturnPosition(UUID playerId, ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
         // Replaces any earlier return position for the player, so only the most recent warp origin
-        // is kept.
+        // is kept. A spot inside the pocket dimension is no way home, so a warp from there (a visit
+        // or a capture) keeps the one saved on entry.
+        if (dimension.equals(PocketDimensions.POCKET_DIMENSION_KEY)) return;
         returnPositions.put(playerId, ReturnPosition.create(dimension, pos, yaw, pitch));
         setDirty();
     }

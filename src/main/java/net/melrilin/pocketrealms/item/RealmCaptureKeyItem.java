@@ -100,9 +100,8 @@ public class RealmCaptureKeyItem extends Item {
         int targetRoomIdx = getTargetRoom(stack);
         BlockPos dropPos = resolveCaptureTarget(realm, targetRoomIdx);
 
-        // Record return position for the victim if it's a player; one already in the pocket
-        // dimension keeps the return point they entered with.
-        if (target instanceof ServerPlayer victim && !victim.level().dimension().equals(PocketDimensions.POCKET_DIMENSION_KEY)) {
+        // Record return position for the victim if it's a player.
+        if (target instanceof ServerPlayer victim) {
             manager.setReturnPosition(
                     victim.getUUID(),
                     victim.level().dimension(),
