@@ -3,6 +3,7 @@ package net.melrilin.pocketrealms.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melrilin.pocketrealms.config.PocketRealmsConfig;
 import net.melrilin.pocketrealms.dimension.shape.RoomShape;
 import net.melrilin.pocketrealms.dimension.shape.RoomShapes;
 import net.melrilin.pocketrealms.dimension.wall.CeilingDesigns;
@@ -10,6 +11,7 @@ import net.melrilin.pocketrealms.dimension.wall.FloorDesigns;
 import net.melrilin.pocketrealms.dimension.wall.WallDesign;
 import net.melrilin.pocketrealms.dimension.wall.WallDesigns;
 import net.melrilin.pocketrealms.network.ModNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -509,13 +511,11 @@ public class WallSelectorScreen extends Screen {
     private void renderWallPreview(GuiGraphicsExtractor g, WallDesign d, int previewX, int previewY) {
         for (int col = 0; col < PREVIEW_GRID; col++) {
             for (int row = 0; row < PREVIEW_GRID; row++) {
-                int u = col;
                 // Rows are flipped so v counts upward from the bottom row: screen row 0 samples v
                 // = 4, the top of the design.
                 int v = (PREVIEW_GRID - 1) - row;
-                var state = d.blockAt(u, v, PREVIEW_GRID);
-                net.minecraft.world.level.block.Block block = state.getBlock();
-                var stack = new ItemStack(block);
+                var state = d.blockAt(col, v, PREVIEW_GRID);
+                var stack = new ItemStack(state.getBlock());
                 // Blocks without an item form, such as air, give an empty stack and leave that
                 // cell black.
                 if (stack.isEmpty()) continue;
@@ -694,10 +694,10 @@ public class WallSelectorScreen extends Screen {
                 this.selectedShapeId = id;
                 // Shape changes route through the warning dialog unless the
                 // user has opted out via the config flag.
-                if (net.melrilin.pocketrealms.config.PocketRealmsConfig.get().suppressShapeWarning) {
+                if (PocketRealmsConfig.get().suppressShapeWarning) {
                     ClientPacketDistributor.sendToServer(new ModNetworking.SelectShapePayload(id));
                 } else {
-                    net.minecraft.client.Minecraft.getInstance().setScreen(
+                    Minecraft.getInstance().setScreen(
                         new ShapeChangeWarningScreen(this, id));
                 }
             }

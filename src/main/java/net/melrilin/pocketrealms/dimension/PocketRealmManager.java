@@ -292,7 +292,7 @@ public class PocketRealmManager extends SavedData {
             List<DoorwayEntry> doorways,
             DesignSet designs,
             RealmFlags flags,
-            List<net.melrilin.pocketrealms.friend.FriendEntry> friends
+            List<FriendEntry> friends
     ) {
         /**
          * realmId, ownerId, tier, position and generated are required fields. The rest use
@@ -312,7 +312,7 @@ public class PocketRealmManager extends SavedData {
                         Codec.list(DoorwayEntry.CODEC).optionalFieldOf("doorways", List.of()).forGetter(RealmEntry::doorways),
                         DesignSet.CODEC.optionalFieldOf("designs", DesignSet.defaults()).forGetter(RealmEntry::designs),
                         RealmFlags.CODEC.optionalFieldOf("flags", RealmFlags.defaults()).forGetter(RealmEntry::flags),
-                        Codec.list(net.melrilin.pocketrealms.friend.FriendEntry.CODEC).optionalFieldOf("friends", List.of()).forGetter(RealmEntry::friends)
+                        Codec.list(FriendEntry.CODEC).optionalFieldOf("friends", List.of()).forGetter(RealmEntry::friends)
                 ).apply(instance, RealmEntry::new)
         );
 
@@ -430,7 +430,7 @@ public class PocketRealmManager extends SavedData {
             }
 
             // Restore friends
-            for (net.melrilin.pocketrealms.friend.FriendEntry fe : friends) {
+            for (FriendEntry fe : friends) {
                 data.addFriend(fe.friendId(), fe.friendName(), fe.permission());
             }
 
@@ -618,7 +618,7 @@ public class PocketRealmManager extends SavedData {
             }
 
             // Check sub-rooms
-            for (net.melrilin.pocketrealms.dimension.SubRoomData sr : realm.getSubRooms()) {
+            for (SubRoomData sr : realm.getSubRooms()) {
                 BlockPos srOrigin = sr.getOrigin();
                 int srx = pos.getX() - srOrigin.getX();
                 int sry = pos.getY() - srOrigin.getY();

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.melrilin.pocketrealms.client.PocketRealmsClient;
 import net.melrilin.pocketrealms.config.PocketRealmsConfig;
@@ -32,6 +33,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -189,19 +191,19 @@ public class ModNetworking {
      * server thread through enqueueWork, because it touches world and realm data.
      */
     private static void handleRequestFriendsList(RequestFriendsListPayload payload, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> sendFriendsList((net.minecraft.server.level.ServerPlayer) ctx.player()));
+        ctx.enqueueWork(() -> sendFriendsList((ServerPlayer) ctx.player()));
     }
 
     private static void handleAddFriendPacket(AddFriendPayload payload, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> handleAddFriend((net.minecraft.server.level.ServerPlayer) ctx.player(), payload.playerName()));
+        ctx.enqueueWork(() -> handleAddFriend((ServerPlayer) ctx.player(), payload.playerName()));
     }
 
     private static void handleRemoveFriendPacket(RemoveFriendPayload payload, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> handleRemoveFriend((net.minecraft.server.level.ServerPlayer) ctx.player(), payload.friendUuid()));
+        ctx.enqueueWork(() -> handleRemoveFriend((ServerPlayer) ctx.player(), payload.friendUuid()));
     }
 
     private static void handleSetFriendPermPacket(SetFriendPermPayload payload, IPayloadContext ctx) {
-        ctx.enqueueWork(() -> handleSetFriendPerm((net.minecraft.server.level.ServerPlayer) ctx.player(), payload.friendUuid(), payload.tier()));
+        ctx.enqueueWork(() -> handleSetFriendPerm((ServerPlayer) ctx.player(), payload.friendUuid(), payload.tier()));
     }
 
     /**
@@ -209,16 +211,14 @@ public class ModNetworking {
      * a realm they own. On failure the player gets a red message and null is returned, so callers
      * only need to stop.
      */
-    private static PocketRealmData getOwnedRealm(net.minecraft.server.level.ServerPlayer player) {
-        if (!player.level().dimension().equals(net.melrilin.pocketrealms.dimension.PocketDimensions.POCKET_DIMENSION_KEY)) {
+    private static PocketRealmData getOwnedRealm(ServerPlayer player) {
+        if (!player.level().dimension().equals(PocketDimensions.POCKET_DIMENSION_KEY)) {
             denyMsg(player, "You must be inside your realm to manage friends.");
             return null;
         }
-        net.minecraft.server.level.ServerLevel pocketWorld = (net.minecraft.server.level.ServerLevel) player.level();
-        net.melrilin.pocketrealms.dimension.PocketRealmManager manager =
-                net.melrilin.pocketrealms.dimension.PocketRealmManager.get(pocketWorld);
-        PocketRealmData realm =
-                net.melrilin.pocketrealms.dimension.PocketRealmManager.findContainingRealm(manager, player.blockPosition());
+        ServerLevel pocketWorld = player.level();
+        PocketRealmManager manager = PocketRealmManager.get(pocketWorld);
+        PocketRealmData realm = PocketRealmManager.findContainingRealm(manager, player.blockPosition());
         // The realm is found from where the player stands, so an owner standing in another
         // player's realm is refused.
         if (realm == null || !realm.getOwnerId().equals(player.getUUID())) {
@@ -233,7 +233,7 @@ public class ModNetworking {
      * field, so the packet codec needs no type of its own per entry. This also runs the ownership
      * check, so a non-owner gets a denial and no list.
      */
-    public static void sendFriendsList(net.minecraft.server.level.ServerPlayer player) {
+    public static void sendFriendsList(ServerPlayer player) {
         PocketRealmData realm = getOwnedRealm(player);
         if (realm == null) return;
         List<FriendDto> dtos = new ArrayList<>();
@@ -242,15 +242,14 @@ public class ModNetworking {
                     f.friendId().toString(), f.friendName(), f.permission().name()));
         }
         String json = GSON.toJson(dtos);
-        net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new OpenFriendsListPayload(json));
+        PacketDistributor.sendToPlayer(player, new OpenFriendsListPayload(json));
     }
 
-    private static void handleAddFriend(net.minecraft.server.level.ServerPlayer player, String name) {
+    private static void handleAddFriend(ServerPlayer player, String name) {
         PocketRealmData realm = getOwnedRealm(player);
         if (realm == null) return;
 
-        net.minecraft.server.level.ServerPlayer added =
-                player.level().getServer().getPlayerList().getPlayerByName(name);
+        ServerPlayer added = player.level().getServer().getPlayerList().getPlayerByName(name);
         // Lookup by name finds only players online on this server, so offline players cannot be
         // added.
         if (added == null) {
@@ -271,51 +270,51 @@ public class ModNetworking {
         realm.addFriend(added.getUUID(), name, FriendPermission.VISITOR);
         // Saved before any message goes out, so the stored list already includes the new friend
         // when the refreshed list is sent.
-        net.melrilin.pocketrealms.dimension.PocketRealmManager.get(player.level()).setDirty();
+        PocketRealmManager.get(player.level()).setDirty();
 
         added.sendSystemMessage(Component.literal(
                 player.getName().getString() + " added you as Visitor to their realm")
                 .withStyle(FriendPermission.VISITOR.getColor()));
         player.sendSystemMessage(
                 Component.literal("Added " + name + " as Visitor")
-                        .withStyle(net.minecraft.ChatFormatting.GREEN), true);
+                        .withStyle(ChatFormatting.GREEN), true);
         // Sends the updated list back so the client screen shows the change.
         sendFriendsList(player);
     }
 
-    private static void handleRemoveFriend(net.minecraft.server.level.ServerPlayer player, String uuid) {
+    private static void handleRemoveFriend(ServerPlayer player, String uuid) {
         PocketRealmData realm = getOwnedRealm(player);
         if (realm == null) return;
         // A malformed UUID string throws IllegalArgumentException and is silently ignored; the
         // list is still resent, so the client falls back to the stored state.
         try {
-            java.util.UUID friendId = java.util.UUID.fromString(uuid);
+            UUID friendId = UUID.fromString(uuid);
             // Marked dirty only when something was actually removed.
             if (realm.removeFriend(friendId)) {
-                net.melrilin.pocketrealms.dimension.PocketRealmManager.get(player.level()).setDirty();
+                PocketRealmManager.get(player.level()).setDirty();
             }
         } catch (IllegalArgumentException ignored) {}
         sendFriendsList(player);
     }
 
-    private static void handleSetFriendPerm(net.minecraft.server.level.ServerPlayer player, String uuid, String tier) {
+    private static void handleSetFriendPerm(ServerPlayer player, String uuid, String tier) {
         PocketRealmData realm = getOwnedRealm(player);
         if (realm == null) return;
-        // Both a malformed UUID and a tier that fromName rejects with IllegalArgumentException end
-        // up here; in either case nothing is changed and the list is resent.
+        // A malformed UUID ends up here and changes nothing, while an unknown tier reads as VISITOR
+        // through fromName; either way the list is resent.
         try {
-            java.util.UUID friendId = java.util.UUID.fromString(uuid);
+            UUID friendId = UUID.fromString(uuid);
             FriendPermission perm = FriendPermission.fromName(tier);
             if (realm.setFriendPermission(friendId, perm)) {
-                net.melrilin.pocketrealms.dimension.PocketRealmManager.get(player.level()).setDirty();
+                PocketRealmManager.get(player.level()).setDirty();
             }
         } catch (IllegalArgumentException ignored) {}
         sendFriendsList(player);
     }
 
-    private static void denyMsg(net.minecraft.server.level.ServerPlayer player, String msg) {
+    private static void denyMsg(ServerPlayer player, String msg) {
         player.sendSystemMessage(
-                Component.literal(msg).withStyle(net.minecraft.ChatFormatting.RED), true);
+                Component.literal(msg).withStyle(ChatFormatting.RED), true);
     }
 
 
@@ -327,41 +326,41 @@ public class ModNetworking {
 
     private static void handleSelectWall(SelectWallPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.WALL, payload.wallId(), false));
     }
 
     private static void handleSelectFloor(SelectFloorPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.FLOOR, payload.floorId(), false));
     }
 
     private static void handleSelectCeiling(SelectCeilingPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.CEILING, payload.ceilingId(), false));
     }
 
     private static void handleSelectShape(SelectShapePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.SHAPE, payload.shapeId(), false));
     }
 
     private static void handleSetLights(SetLightsPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.LIGHTS, "", payload.enabled()));
     }
 
     private static void handleSetEditMode(SetEditModePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> handleSelection(
-                (net.minecraft.server.level.ServerPlayer) context.player(),
+                (ServerPlayer) context.player(),
                 Slot.EDIT_MODE, "", payload.enabled()));
     }
 
-    private static void handleSelection(net.minecraft.server.level.ServerPlayer player,
+    private static void handleSelection(ServerPlayer player,
                                         Slot slot, String id, boolean boolArg) {
         // Checks run in this order: the dimension, then whether the player is in a realm, then
         // whether they own it. No realm data is changed until all three pass.
@@ -372,7 +371,7 @@ public class ModNetworking {
             return;
         }
 
-        ServerLevel serverWorld = (ServerLevel) player.level();
+        ServerLevel serverWorld = player.level();
         PocketRealmManager manager = PocketRealmManager.get(serverWorld);
         PocketRealmData realm = PocketRealmManager.findContainingRealm(manager, player.blockPosition());
 
