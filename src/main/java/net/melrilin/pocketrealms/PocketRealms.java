@@ -47,7 +47,7 @@ public class PocketRealms {
             PocketRealmsClient.bootstrap(modBus);
 
             container.registerExtensionPoint(IConfigScreenFactory.class,
-                    (IConfigScreenFactory) (mc, parent) -> PocketRealmsConfigScreen.build(parent));
+                    (mc, parent) -> PocketRealmsConfigScreen.build(parent));
         }
 
         LOGGER.info("Pocket Realms initialized successfully!");

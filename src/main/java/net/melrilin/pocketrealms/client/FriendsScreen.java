@@ -81,17 +81,16 @@ public class FriendsScreen extends Screen {
 
             // Row buttons share the Y used for the name text drawn in extractRenderState; both
             // start at LIST_PAD_Y and step by ROW_H, so the third row sits at 80 + 2 * 24 = 128.
-            int finalRowY = rowY;
             Button cycleBtn = Button.builder(
                 Component.literal(perm.getDisplayName()).withStyle(perm.getColor()),
                 b -> doCycle(f, perm))
-                .bounds(rowX + 180, finalRowY, 80, 20).build();
+                .bounds(rowX + 180, rowY, 80, 20).build();
             addRenderableWidget(cycleBtn);
 
             Button removeBtn = Button.builder(
                 Component.literal("X").withStyle(ChatFormatting.RED),
                 b -> doRemove(f))
-                .bounds(rowX + 270, finalRowY, 30, 20).build();
+                .bounds(rowX + 270, rowY, 30, 20).build();
             addRenderableWidget(removeBtn);
 
             rowY += ROW_H;

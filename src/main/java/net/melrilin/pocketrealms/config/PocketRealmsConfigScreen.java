@@ -141,14 +141,8 @@ public class PocketRealmsConfigScreen {
                                                 v -> cfg.defaultTheme = v)
                                         .controller(opt -> EnumControllerBuilder.create(opt)
                                                 .enumClass(RealmTheme.class)
-                                                .formatValue(value -> {
-                                                    // The formatter receives the value untyped;
-                                                    // enumClass above limits it to RealmTheme constants,
-                                                    // so the cast holds.
-                                                    RealmTheme theme = (RealmTheme) value;
-                                                    return Component.literal(theme.getDisplayName())
-                                                            .withStyle(theme.getColor());
-                                                }))
+                                                .formatValue(theme -> Component.literal(theme.getDisplayName())
+                                                        .withStyle(theme.getColor())))
                                         .build())
                                 .build())
                         .build())
