@@ -47,21 +47,11 @@ public enum FriendPermission {
 
     /** Cycle to the next tier, wrapping around to the first after the last. */
     public FriendPermission cycle() {
-        FriendPermission permission;
-        switch (this) {
-            case VISITOR:
-                permission = GUEST;
-                break;
-            case GUEST:
-                permission = TRUSTED;
-                break;
-            case TRUSTED:
-                permission = VISITOR;
-                break;
-            default:
-                throw new MatchException(null, null);
-        }
-        return permission;
+        return switch (this) {
+            case VISITOR -> GUEST;
+            case GUEST -> TRUSTED;
+            case TRUSTED -> VISITOR;
+        };
     }
 
     /**
