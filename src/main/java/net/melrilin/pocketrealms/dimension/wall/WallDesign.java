@@ -11,5 +11,5 @@ public interface WallDesign {
     /**
      * This returns the block state for the given coordinates under this design.
      */
-    BlockState blockAt(int lx, int y, int lz);
+    BlockState blockAt(int x, int y, int size);
 }

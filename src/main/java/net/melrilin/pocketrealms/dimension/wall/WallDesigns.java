@@ -58,13 +58,13 @@ public final class WallDesigns {
         return d;
     }
 
-    // ---- shape records ----------------------------------------------------
+    // ---- design records ---------------------------------------------------
 
     record Plain(String id, String displayName, BlockState block) implements WallDesign {
         /**
          * Ignores position and size; every cell is the same block.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) { return block; }
+        @Override public BlockState blockAt(int x, int y, int size) { return block; }
     }
 
     /**
@@ -72,7 +72,7 @@ public final class WallDesigns {
      * y=0 gives a, y=1 gives b, y=2 gives a.
      */
     record Striped(String id, String displayName, BlockState a, BlockState b, int stripeHeight) implements WallDesign {
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             // The & 1 test takes the parity of the stripe index. For example, with stripeHeight 2,
             // y=5 gives index 2, which is even, so a.
             return ((y / stripeHeight) & 1) == 0 ? a : b;
@@ -83,7 +83,7 @@ public final class WallDesigns {
      * One-block checkerboard. Cells with an even x+y take a; for example (2,3) sums to 5, so b.
      */
     record Checker(String id, String displayName, BlockState a, BlockState b) implements WallDesign {
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             // Testing the low bit instead of using % 2 keeps the parity correct for negative sums
             // as well.
             return ((x + y) & 1) == 0 ? a : b;
@@ -91,15 +91,15 @@ public final class WallDesigns {
     }
 
     /**
-     * A one-block ring on all four edges of a worldSize-by-worldSize face. With worldSize 16, rows
+     * A one-block ring on all four edges of a size-by-size face. With size 16, rows
      * 0 and 15 and columns 0 and 15 get border.
      */
     record Bordered(String id, String displayName, BlockState inner, BlockState border) implements WallDesign {
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            int top = worldSize - 1;
-            // top and worldSize - 1 are the same value; the right-hand column uses the same bound
+        @Override public BlockState blockAt(int x, int y, int size) {
+            int top = size - 1;
+            // top and size - 1 are the same value; the right-hand column uses the same bound
             // as the top row.
-            if (y == 0 || y == top || x == 0 || x == worldSize - 1) return border;
+            if (y == 0 || y == top || x == 0 || x == size - 1) return border;
             return inner;
         }
     }
@@ -109,15 +109,15 @@ public final class WallDesigns {
             implements WallDesign {
         /**
          * Two nested rings: trim on the outer top and bottom rows, then frame on rows 1 and top-1
-         * and on the side columns. With worldSize 16, trim is on rows 0 and 15, frame on rows 1
+         * and on the side columns. With size 16, trim is on rows 0 and 15, frame on rows 1
          * and 14 and columns 0 and 15, and inner fills the rest.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            int top = worldSize - 1;
+        @Override public BlockState blockAt(int x, int y, int size) {
+            int top = size - 1;
             // This check comes before the frame check, so the corners of rows 0 and top take trim
             // rather than frame.
             if (y == 0 || y == top) return trim;
-            if (y == 1 || y == top - 1 || x == 0 || x == worldSize - 1) return frame;
+            if (y == 1 || y == top - 1 || x == 0 || x == size - 1) return frame;
             return inner;
         }
     }
@@ -130,7 +130,7 @@ public final class WallDesigns {
          * regenerating a wall reproduces it exactly. seed only adds a constant, shifting the whole
          * fleck pattern; presets use different seeds so their flecks do not line up.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             // The mask clears the sign bit, so h is never negative even after int overflow or with
             // negative coordinates, and h % 7 stays in 0..6. For example, with seed 11 at (0,0):
             // 11*179 = 1969, and 1969 % 7 = 2, so that cell is primary.
@@ -144,13 +144,13 @@ public final class WallDesigns {
     record Pillared(String id, String displayName, BlockState field, BlockState pillar, int spacing)
             implements WallDesign {
         /**
-         * spacing must be non-zero, since it is used with %. With spacing 4 and worldSize 16,
+         * spacing must be non-zero, since it is used with %. With spacing 4 and size 16,
          * pillars stand at x = 0, 4, 8, 12 and 15.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            // The right edge, worldSize-1, is usually not a multiple of spacing, so without this
+        @Override public BlockState blockAt(int x, int y, int size) {
+            // The right edge, size-1, is usually not a multiple of spacing, so without this
             // check one side would have no closing pillar.
-            if (x == 0 || x == worldSize - 1) return pillar;     // edges are pillars
+            if (x == 0 || x == size - 1) return pillar;     // edges are pillars
             if (x % spacing == 0) return pillar;                 // regular pillar columns
             return field;
         }
@@ -162,7 +162,7 @@ public final class WallDesigns {
          * (x+y)/2 groups each pair of adjacent diagonals: sums 0 and 1 give a, sums 2 and 3 give
          * b, and so on, which makes each slash two blocks thick.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return (((x + y) / 2) & 1) == 0 ? a : b;
         }
     }
@@ -171,13 +171,13 @@ public final class WallDesigns {
     record Zigzag(String id, String displayName, BlockState a, BlockState b) implements WallDesign {
         /**
          * Even rows alternate from the left edge and odd rows from the right edge. With an even
-         * worldSize, worldSize-1 is odd, so odd rows are the inverse of even rows. With an odd
-         * worldSize, every row matches and the result is vertical stripes.
+         * size, size-1 is odd, so odd rows are the inverse of even rows. With an odd
+         * size, every row matches and the result is vertical stripes.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            // Example with worldSize 16: at y=1, x=0, phase is 15, which is odd, so b; the cell
+        @Override public BlockState blockAt(int x, int y, int size) {
+            // Example with size 16: at y=1, x=0, phase is 15, which is odd, so b; the cell
             // above it at y=0, x=0 is a.
-            int phase = ((y & 1) == 0) ? x : (worldSize - 1 - x);
+            int phase = ((y & 1) == 0) ? x : (size - 1 - x);
             return (phase & 1) == 0 ? a : b;
         }
     }
@@ -188,7 +188,7 @@ public final class WallDesigns {
          * bandHeight must be non-zero. With bandHeight 2, rows 0 and 1 are a, rows 2 and 3 are b,
          * and so on.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return ((y / bandHeight) & 1) == 0 ? a : b;
         }
     }
@@ -197,11 +197,11 @@ public final class WallDesigns {
     record Capped(String id, String displayName, BlockState field, BlockState cap, int capRows)
             implements WallDesign {
         /**
-         * capRows counts from the top row downward. With worldSize 16 and capRows 2, rows 14 and
+         * capRows counts from the top row downward. With size 16 and capRows 2, rows 14 and
          * 15 are cap; with capRows 1, only row 15 is cap.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            int top = worldSize - 1;
+        @Override public BlockState blockAt(int x, int y, int size) {
+            int top = size - 1;
             // A capRows of 0 or less puts the threshold above top, so no row gets the cap.
             return (y >= top - (capRows - 1)) ? cap : field;
         }
@@ -214,7 +214,7 @@ public final class WallDesigns {
          * Counts rows up from y=0. With baseRows 2, rows 0 and 1 are base. A value of 0 or less
          * produces no base.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return (y < baseRows) ? base : field;
         }
     }
@@ -223,12 +223,12 @@ public final class WallDesigns {
     record Crowned(String id, String displayName, BlockState field, BlockState base, BlockState cap)
             implements WallDesign {
         /**
-         * One base row at the bottom and one cap row at the top. With worldSize 16, those are rows
+         * One base row at the bottom and one cap row at the top. With size 16, those are rows
          * 0 and 15.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            int top = worldSize - 1;
-            // Checked before the cap, so with worldSize 1, where top is also 0, the single row
+        @Override public BlockState blockAt(int x, int y, int size) {
+            int top = size - 1;
+            // Checked before the cap, so with size 1, where top is also 0, the single row
             // takes base.
             if (y == 0) return base;
             if (y == top) return cap;
@@ -243,7 +243,7 @@ public final class WallDesigns {
          * stripeWidth must be non-zero. With width 1, columns alternate: even x gives a, odd x
          * gives b.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return ((x / stripeWidth) & 1) == 0 ? a : b;
         }
     }
@@ -255,7 +255,7 @@ public final class WallDesigns {
          * cellSize must be non-zero. With cellSize 2, the cell (3,1) gives 3/2 + 1/2 = 1 + 0 = 1,
          * which is odd, so b.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return ((x / cellSize + y / cellSize) & 1) == 0 ? a : b;
         }
     }
@@ -266,7 +266,7 @@ public final class WallDesigns {
          * For non-negative x, (x + 2y)/2 equals x/2 + y. Cells are two columns wide, and every row
          * flips their parity. Example: (2,0) gives 1, so b; (2,1) gives 2, so a.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return (((x + 2 * y) / 2) & 1) == 0 ? a : b;
         }
     }
@@ -278,7 +278,7 @@ public final class WallDesigns {
          * spacing must be non-zero. A dot sits where both coordinates land mid-cell. With spacing
          * 3, that is x%3 == 1 and y%3 == 1, giving dots at (1,1), (1,4), (4,1), (4,4) and so on.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
+        @Override public BlockState blockAt(int x, int y, int size) {
             return (x % spacing == spacing / 2 && y % spacing == spacing / 2) ? dot : field;
         }
     }
@@ -287,15 +287,15 @@ public final class WallDesigns {
     record Columns(String id, String displayName, BlockState field, BlockState column, BlockState capital)
             implements WallDesign {
         /**
-         * Exactly two column positions, a quarter of the width in from each side. With worldSize
+         * Exactly two column positions, a quarter of the width in from each side. With size
          * 16, these are x = 4 and x = 11, with capital on rows 0 and 15.
          */
-        @Override public BlockState blockAt(int x, int y, int worldSize) {
-            // For very small sizes the two positions can coincide; for example, worldSize 1 gives
+        @Override public BlockState blockAt(int x, int y, int size) {
+            // For very small sizes the two positions can coincide; for example, size 1 gives
             // x = 0 for both, leaving a single column.
-            boolean col = (x == worldSize / 4) || (x == worldSize - 1 - worldSize / 4);
+            boolean col = (x == size / 4) || (x == size - 1 - size / 4);
             if (col) {
-                int top = worldSize - 1;
+                int top = size - 1;
                 return (y == 0 || y == top) ? capital : column;
             }
             return field;
